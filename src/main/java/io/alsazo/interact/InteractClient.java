@@ -1,6 +1,7 @@
 package io.alsazo.interact;
 
 import io.alsazo.interact.hud.ClientLiveEffects;
+import io.alsazo.interact.ui.UiPrefs;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -27,7 +28,7 @@ public final class InteractClient implements ClientModInitializer {
             ActionQueue.INSTANCE.tick(client);
             PlayerStatsTracker.INSTANCE.tick(client);
             InteractClientConfig.INSTANCE.tickSync();
-            io.alsazo.interact.ui.UiPrefs.INSTANCE.tick();
+            UiPrefs.INSTANCE.tick();
             ClientLiveEffects.INSTANCE.tickMouse(client);
         });
         HudElementRegistry.attachElementBefore(
