@@ -47,7 +47,8 @@ public final class InteractClient implements ClientModInitializer {
         try {
             FabricLoader loader = FabricLoader.getInstance();
             if (loader.isModLoaded("alsazo")) {
-                InteractMod.LOGGER.warn("Market jar (alsazo) + Interact both loaded. Interact owns gift→game on :8790; Market owns AH.");
+                InteractMod.LOGGER.warn("Market jar (alsazo) + Interact both loaded. Interact owns gift→game on :{}; Market owns AH.",
+                        InteractMod.BRIDGE_PORT);
             }
         } catch (Exception ignored) {
             // no-op
